@@ -1,32 +1,46 @@
 package androidx.work.impl;
 
-import androidx.lifecycle.o;
-import androidx.work.k;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.work.Operation;
+import androidx.work.impl.utils.futures.SettableFuture;
+
+import com.google.common.util.concurrent.ListenableFuture;
 
 public class b_2
-        implements k {
+        implements Operation {
 
-    private final o<k.a> c_3;
-    private final androidx.work.impl.utils.a.c<k.a.c> d;
+    private final MutableLiveData<Operation.State> c_3;
+    private final SettableFuture<Operation.State.SUCCESS> d;
 
     public b_2() {
-        c_3 = new o<>();
-        // Starts with the initial state k.b pushed through a(), so both the live value and the
-        // future see it from construction.
-        d = androidx.work.impl.utils.a.c.d();
-        a(k.b);
+        c_3 = new MutableLiveData<>();
+        // Starts with the initial state Operation.IN_PROGRESS pushed through a(), so both the live
+        // value and the future see it from construction.
+        d = SettableFuture.create();
+        a(Operation.IN_PROGRESS);
     }
 
-    public void a(k.a newState) {
-        c_3.a(newState);
+    public void a(Operation.State newState) {
+        c_3.postValue(newState);
         // Only a success or failure state completes the future; any other state only updates the
         // live value.
-        if (newState instanceof k.a.c) {
-            d.a((k.a.c) newState);
-        } else if (newState instanceof k.a.a_2) {
-            k.a.a_2 failure = (k.a.a_2) newState;
-            d.a(failure.a());
+        if (newState instanceof Operation.State.SUCCESS) {
+            d.set((Operation.State.SUCCESS) newState);
+        } else if (newState instanceof Operation.State.FAILURE) {
+            Operation.State.FAILURE failure = (Operation.State.FAILURE) newState;
+            d.setException(failure.getThrowable());
         }
+    }
+
+    @Override
+    public LiveData<Operation.State> getState() {
+        return c_3;
+    }
+
+    @Override
+    public ListenableFuture<Operation.State.SUCCESS> getResult() {
+        return d;
     }
 
 }

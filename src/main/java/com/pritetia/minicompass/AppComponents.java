@@ -89,6 +89,7 @@ public class AppComponents {
     }
 
     public void releaseAll() {
-
+        releaseMainPresenter();
+        releaseSettingsPresenter();
     }
 }

@@ -5,19 +5,19 @@ import android.app.Application;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.lifecycle.f;
-import androidx.lifecycle.h;
-import androidx.lifecycle.q;
-import androidx.lifecycle.r;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.a.a;
-import com.google.android.gms.ads.e_2;
 import com.google.android.gms.ads.l;
 import com.google.android.gms.ads.n;
 
 import java.util.Date;
 
-public class AppOpenManager implements Application.ActivityLifecycleCallbacks, h {
+public class AppOpenManager implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
     private a.a_2 loadCallback;
     private final MyApplication myApplication;
     private a appOpenAd = null;
@@ -31,7 +31,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, h
         this.myApplication.registerActivityLifecycleCallbacks(this);
         // Registered with the process lifecycle owner so onStart fires when the whole app comes to
         // the foreground.
-        r.b().a().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     /**
@@ -44,8 +44,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, h
         return (dateDifference < (numMilliSecondsPerHour * numHours));
     }
 
-    private e_2 createAdRequest() {
-        return new e_2.a().a();
+    private AdRequest createAdRequest() {
+        return new AdRequest.Builder().build();
     }
 
     /**
@@ -75,7 +75,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, h
             public void a(n loadAdError) {
             }
         };
-       e_2 request = createAdRequest();
+       AdRequest request = createAdRequest();
         a.a(this.myApplication, myApplication.getString(R.string.open_ad_unit_id), request,
                 1, this.loadCallback);
     }
@@ -147,7 +147,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, h
     }
 
     @SuppressWarnings("unused")
-    @q(a = f.a.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         showAdIfAvailable();
         Log.d("AppOpenManager", "onStart");

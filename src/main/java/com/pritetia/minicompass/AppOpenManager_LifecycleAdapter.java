@@ -1,10 +1,11 @@
 package com.pritetia.minicompass;
 
-import androidx.lifecycle.f;
-import androidx.lifecycle.i;
-import androidx.lifecycle.n;
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
-public class AppOpenManager_LifecycleAdapter implements androidx.lifecycle.d {
+public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
 
   final AppOpenManager appOpenManager;
 
@@ -13,16 +14,16 @@ public class AppOpenManager_LifecycleAdapter implements androidx.lifecycle.d {
   }
 
   @Override
-  public void a(i owner, f.a event,
-      boolean onAny, n logger) {
+  public void callMethods(LifecycleOwner owner, Lifecycle.Event event,
+      boolean onAny, MethodCallsLogger logger) {
     boolean hasLogger = logger != null;
     // Events dispatched as onAny are ignored; only ON_START reaches onStart.
     if (onAny) {
       return;
     }
-    if (event == f.a.ON_START) {
+    if (event == Lifecycle.Event.ON_START) {
       // With a logger, onStart runs only if it has not already been called for this event.
-      if (!hasLogger || logger.a("onStart",1)) {
+      if (!hasLogger || logger.approveCall("onStart",1)) {
         appOpenManager.onStart();
       }
     }

@@ -3,7 +3,7 @@ package com.pritetia.minicompass;
 import android.annotation.SuppressLint;
 import android.app.Application;
 
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.f.b;
 import com.google.android.gms.ads.f.c;
 import com.google.android.gms.ads.m;
@@ -65,7 +65,7 @@ public class MyApplication extends Application  {
     public void loadInterstitialAd() {
         interstitialAd = new m(getApplicationContext());
         interstitialAd.a(getString(R.string.interstitial_ad_unit_id));
-        interstitialAd.a(new e_2.a().a());
+        interstitialAd.a(new AdRequest.Builder().build());
         interstitialAd.a(new com.google.android.gms.ads.c_2() {
             @Override
             public void e() {
@@ -78,7 +78,7 @@ public class MyApplication extends Application  {
             @Override
             public void a() {
                 // Requests a fresh ad in this callback so the next show has one loaded.
-                interstitialAd.a(new e_2.a().a());
+                interstitialAd.a(new AdRequest.Builder().build());
             }
 
             @Override

@@ -32,6 +32,6 @@ public interface MainContract {
      * onSuccess binds a view and starts sensors, and onFailure unbinds it and stops them.
      */
     interface Presenter extends Callbacks.LoadCallback<MainContract.View> {
-
+        void destroy();
     }
 }

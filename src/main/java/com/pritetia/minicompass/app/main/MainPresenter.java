@@ -2,7 +2,7 @@ package com.pritetia.minicompass.app.main;
 
 import android.hardware.SensorManager;
 
-import com.pritetia.minicompass.sensors.DataSourceContract;
+import com.pritetia.minicompass.data.DataSourceContract;
 import com.pritetia.minicompass.settings.Settings;
 
 /**
@@ -26,6 +26,11 @@ public class MainPresenter implements MainContract.Presenter {
         // Cleared before stopping so any late sensor callback sees null and does nothing.
         view = null;
         sensors.stop();
+    }
+
+    @Override
+    public void destroy() {
+        onFailure();
     }
 
     @Override
