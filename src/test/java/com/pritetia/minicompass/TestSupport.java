@@ -9,10 +9,9 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.View;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.pritetia.minicompass.settings.PreferencesProvider;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowSensor;

@@ -32,6 +32,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -53,9 +54,13 @@ public class AddressTest {
     @Implements(Geocoder.class)
     public static class HostGeocoder {
         static List<Address> addresses = new ArrayList<>();
+        static IOException failure;
 
         @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults)
+                throws IOException {
+            if (failure != null)
+                throw failure;
             return addresses;
         }
     }
@@ -69,6 +74,7 @@ public class AddressTest {
     public void setUp() throws Exception {
         TestSupport.newProcess();
         HostGeocoder.addresses = new ArrayList<>();
+        HostGeocoder.failure = null;
     }
 
     private static Address address(String... lines) {
@@ -115,6 +121,16 @@ public class AddressTest {
         HostGeocoder.addresses.add(address("1 High Street"));
         activity.findViewById(R.id.txt_address).performClick();
         assertEquals("1 High Street", address());
+    }
+
+    @Test
+    public void geocoderFailureShowsItsError() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        HostGeocoder.failure = new IOException("offline");
+        fix();
+        start();
+
+        assertEquals("service not available", address());
     }
 
     @Test

@@ -136,6 +136,15 @@ public class MainScreenTest {
     }
 
     @Test
+    public void accuracyIsNotReportedWhenTurnedOff() {
+        PreferencesProvider.getInstance(app).setAccuracyVisible(false);
+        start(false);
+
+        reportAccuracy(SensorManager.SENSOR_STATUS_ACCURACY_LOW);
+        assertEquals(View.GONE, activity.findViewById(R.id.txt_accuracy_calibration).getVisibility());
+    }
+
+    @Test
     public void accuracyShowsAsTheLabelInSimpleMode() {
         start(true);
         assertEquals("Accuracy: Unreliable", text(R.id.txt_accuracy));
