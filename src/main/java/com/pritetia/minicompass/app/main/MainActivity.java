@@ -99,6 +99,7 @@ public class MainActivity extends Activity implements MainContract.View, View.On
                 // the result batches several locations.
                 fusedLocationClient.removeLocationUpdates(locationCallback);
                 fetchAddress();
+                break;
             }
         }
     };
@@ -231,10 +232,10 @@ public class MainActivity extends Activity implements MainContract.View, View.On
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, LOCATION_PERMISSION_REQUEST_CODE);
+                // A grant continues from onRequestPermissionsResult.
+                return;
             }
 
-        // Runs even when the permission request above was just made, so updates are requested
-        // before any grant arrives.
         fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, null);
     }
 
@@ -498,6 +499,7 @@ public class MainActivity extends Activity implements MainContract.View, View.On
 
         // Must be removed here or the theme manager keeps a reference to this destroyed activity.
         themeManager.removeListener(themeListener);
+        fusedLocationClient.removeLocationUpdates(locationCallback);
         super.onDestroy();
     }
 

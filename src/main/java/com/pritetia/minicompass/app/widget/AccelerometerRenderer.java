@@ -72,8 +72,8 @@ public class AccelerometerRenderer implements WidgetRenderer<PointF> {
         // set center point
         center.set(width / 2, height / 2);
 
-        // The grid is built on the first size change only, so later calls move the center and ball
-        // but keep the first grid geometry.
+        // The grid is built again for each size, so it stays around the new center.
+        gridPath = null;
         if (gridPath == null) {
 
             // set outer radius

@@ -73,7 +73,7 @@ public class AccelerometerView extends View {
      * @param roll  Raw roll value.
      */
     public void setTiltRaw(float pitch, float roll) {
-        if ((int) this.roll == (int) pitch * 1000 && (int) this.pitch == (int) roll * 1000) {
+        if ((int) this.roll == (int) (pitch * 1000) && (int) this.pitch == (int) (roll * 1000)) {
             return; // This value hasn't changed, so nothing to do.
         }
 

@@ -106,8 +106,8 @@ public class AccuracyBar implements WidgetRenderer<Integer> {
      */
     private void updateBaseLine() {
 
-        // The base line is built once, at the first height, placed labelOffset above the bottom
-        // edge.
+        // The base line, placed labelOffset above the bottom edge, is built again after each size
+        // change, which clears it.
         if (baseLinePath == null) {
 
             baseLinePath = new Path();
@@ -162,6 +162,7 @@ public class AccuracyBar implements WidgetRenderer<Integer> {
         updateSize(width, height);
 
         // update paths
+        baseLinePath = null;
         updateBaseLine();
     }
 

@@ -96,7 +96,7 @@ public class AccuracyDial implements WidgetRenderer<Integer> {
      * updates paths used for drawing
      */
     private void updatePaths() {
-        // The background arc is built once, from the first size; later size changes reuse it.
+        // The background arc is built again after each size change, which clears it.
         if (arcPath == null) {
 
             // calculate arc radius
@@ -235,6 +235,7 @@ public class AccuracyDial implements WidgetRenderer<Integer> {
         updateSize(width, height);
 
         // update paths
+        arcPath = null;
         updatePaths();
     }
 

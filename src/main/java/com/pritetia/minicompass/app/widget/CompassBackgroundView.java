@@ -122,7 +122,7 @@ public class CompassBackgroundView extends View {
     }
 
     private void buildNorthMark() {
-        // Only build the north mark once.
+        // Built again after onLayout clears it for a new size.
         if (northMark == null) {
             float midX = (float) center.x;
             float width = DimensionUtils.dpToPx(12);
@@ -153,6 +153,8 @@ public class CompassBackgroundView extends View {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
 
+        if (changed)
+            northMark = null;
         updateCenter();
         buildNorthMark();
     }

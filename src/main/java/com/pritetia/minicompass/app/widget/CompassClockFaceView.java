@@ -312,6 +312,10 @@ public class CompassClockFaceView extends View {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
+        if (changed) {
+            // A new size needs the paths built again for its center and radius.
+            minorTicks = majorTicks = needle = northMarker = null;
+        }
         updateCenter();
         buildMinorTicks();
         buildMajorTicks();

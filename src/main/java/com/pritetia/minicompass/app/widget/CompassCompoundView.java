@@ -83,7 +83,7 @@ public class CompassCompoundView extends FrameLayout {
      * Used for getting the small-display version of direction name.
      */
     private String shortDirection(float azimuth) {
-        if (azimuth >= 0.f && azimuth < 22.5f || azimuth > 337.5f) {
+        if (azimuth >= 0.f && azimuth < 22.5f || azimuth >= 337.5f) {
             return northShort;
         }
         if (azimuth >= 22.5f && azimuth < 67.5f) {
@@ -114,7 +114,7 @@ public class CompassCompoundView extends FrameLayout {
      * Used for getting the expanded version of the direction name.
      */
     private String directionName(float azimuth) {
-        if (azimuth >= 0.f && azimuth < 22.5f || azimuth > 337.5f) {
+        if (azimuth >= 0.f && azimuth < 22.5f || azimuth >= 337.5f) {
             return northName;
         }
         if (azimuth >= 22.5f && azimuth < 67.5f) {

@@ -91,7 +91,7 @@ public class MagneticFieldDial implements WidgetRenderer<Float> {
      */
     private void updateArc() {
 
-        // Built only on the first size change; later resizes keep this first arc.
+        // Built again after each size change, which clears it.
         if (arcPath == null) {
 
             final float radius = size * 0.407f;
@@ -220,6 +220,7 @@ public class MagneticFieldDial implements WidgetRenderer<Float> {
         updateSize(width, height);
 
         // update paths
+        arcPath = null;
         updateArc();
     }
 

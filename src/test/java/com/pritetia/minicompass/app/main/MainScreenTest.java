@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.RectF;
 import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
@@ -88,6 +89,8 @@ public class MainScreenTest {
     @Test
     public void tiltMovesTheOrientationAndAccelerationBalls() {
         start(false);
+        // An earlier reading with the same whole parts must not hold the ball back.
+        send(accelerometer, 4f, 0f, 9f);
         // Rolled 30°: gravity leans along x.
         send(accelerometer, 4.9f, 0f, 8.49f);
         send(magnetometer, 30f, 0f, -40f);
@@ -100,6 +103,19 @@ public class MainScreenTest {
         ShadowCanvas acceleration = draw(activity.findViewById(R.id.accelerometer_view2));
         assertEquals(18.3f, acceleration.getDrawnCircle(0).centerX, 0.3f);
         assertEquals(50f, acceleration.getDrawnCircle(0).centerY, 0.3f);
+    }
+
+    @Test
+    public void compassFaceIsRedrawnAtANewSize() {
+        start(false);
+        View face = activity.findViewById(R.id.compass_clockface_view);
+        face.layout(0, 0, 200, 200);
+
+        // The major ticks ring the new centre at 0.38 of the new width.
+        RectF ticks = new RectF();
+        draw(face).getDrawnPath(1).computeBounds(ticks, true);
+        assertEquals(100f, ticks.centerX(), 0.5f);
+        assertEquals(152f, ticks.width(), 0.5f);
     }
 
     @Test
