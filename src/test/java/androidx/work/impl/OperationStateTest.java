@@ -20,20 +20,20 @@ public class OperationStateTest {
 
     @Test
     public void newOperationIsInProgressUntilASuccessSettlesIt() throws Exception {
-        b_2 operation = new b_2();
+        OperationImpl operation = new OperationImpl();
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(Operation.IN_PROGRESS, operation.getState().getValue());
         assertFalse(operation.getResult().isDone());
 
-        operation.a(Operation.SUCCESS);
+        operation.setState(Operation.SUCCESS);
         assertSame(Operation.SUCCESS, operation.getResult().get());
     }
 
     @Test
     public void failureSettlesTheResultWithItsThrowable() throws Exception {
-        b_2 operation = new b_2();
+        OperationImpl operation = new OperationImpl();
         IllegalStateException cause = new IllegalStateException("work failed");
-        operation.a(new Operation.State.FAILURE(cause));
+        operation.setState(new Operation.State.FAILURE(cause));
         try {
             operation.getResult().get();
             fail();
