@@ -12,7 +12,6 @@ import android.util.TypedValue;
 import android.view.View;
 
 import com.pritetia.minicompass.R;
-import com.pritetia.minicompass.res.Styleables;
 import com.pritetia.minicompass.util.DimensionUtils;
 
 /**
@@ -60,22 +59,22 @@ public class CompassBackgroundView extends View {
         int northMarkColor = resources.getColor(R.color.md_red_400);
 
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, Styleables.CompassBackgroundView);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CompassBackgroundView);
             if (a != null) {
                 outerCircleColor = a.getColor(
-                        3,
+                        R.styleable.CompassBackgroundView_outerCircleColor,
                         resources.getColor(R.color.md_indigo_300));
 
                 middleCircleColor = a.getColor(
-                        1,
+                        R.styleable.CompassBackgroundView_middleCircleColor,
                         resources.getColor(R.color.md_indigo_400x));
 
                 innerCircleColor = a.getColor(
-                        0,
+                        R.styleable.CompassBackgroundView_innerCircleColor,
                         resources.getColor(R.color.md_indigo_500x));
 
                 northMarkColor = a.getColor(
-                        2,
+                        R.styleable.CompassBackgroundView_northMarkColor,
                         resources.getColor(R.color.md_red_400));
 
                 a.recycle();

@@ -13,7 +13,6 @@ import android.util.TypedValue;
 import android.view.View;
 
 import com.pritetia.minicompass.R;
-import com.pritetia.minicompass.res.Styleables;
 import com.pritetia.minicompass.util.DimensionUtils;
 
 /**
@@ -94,26 +93,26 @@ public class CompassClockFaceView extends View {
 
         if (attrs != null) {
             TypedArray a =
-                    context.obtainStyledAttributes(attrs, Styleables.CompassClockFaceView);
+                    context.obtainStyledAttributes(attrs, R.styleable.CompassClockFaceView);
             if (a != null) {
                 smallMarkColor = a.getColor(
-                        4,
+                        R.styleable.CompassClockFaceView_smallMarkColor,
                         resources.getColor(R.color.md_indigo_200));
 
                 bigMarkColor = a.getColor(
-                        0,
+                        R.styleable.CompassClockFaceView_bigMarkColor,
                         resources.getColor(R.color.md_indigo_50));
 
                 northMarkColor = a.getColor(
-                        1,
+                        R.styleable.CompassClockFaceView_northMarkColor,
                         resources.getColor(R.color.md_red_400));
 
                 mainTextColor = a.getColor(
-                        2,
+                        R.styleable.CompassClockFaceView_primaryTextColor,
                         resources.getColor(R.color.md_indigo_50));
 
                 subTextColor = a.getColor(
-                        3,
+                        R.styleable.CompassClockFaceView_secondaryTextColor,
                         resources.getColor(R.color.md_indigo_100));
 
                 a.recycle();
