@@ -11,16 +11,17 @@ import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.a.a;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Date;
 
 public class AppOpenManager implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
-    private a.a_2 loadCallback;
+    private AppOpenAd.AppOpenAdLoadCallback loadCallback;
     private final MyApplication myApplication;
-    private a appOpenAd = null;
+    private AppOpenAd appOpenAd = null;
     private Activity currentActivity;
     private long loadTime = 0;
     private static boolean isShowingAd = false;
@@ -62,9 +63,9 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
             return;
         }
 
-        loadCallback = new a.a_2() {
+        loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
-            public void a(a ad) {
+            public void onAppOpenAdLoaded(AppOpenAd ad) {
                 // loadTime is stamped on arrival so isAdAvailable can measure the four-hour
                 // window.
                 AppOpenManager.this.appOpenAd = ad;
@@ -72,12 +73,12 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
             }
 
             @Override
-            public void a(n loadAdError) {
+            public void onAppOpenAdFailedToLoad(LoadAdError loadAdError) {
             }
         };
        AdRequest request = createAdRequest();
-        a.a(this.myApplication, myApplication.getString(R.string.open_ad_unit_id), request,
-                1, this.loadCallback);
+        AppOpenAd.load(this.myApplication, myApplication.getString(R.string.open_ad_unit_id),
+                request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, this.loadCallback);
     }
 
     /**
@@ -88,10 +89,10 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         // reports it has shown.
         if (!isShowingAd && isAdAvailable()) {
             Log.d("AppOpenManager", "Will show ad.");
-            l fullScreenContentCallback =
-                    new l() {
+            FullScreenContentCallback fullScreenContentCallback =
+                    new FullScreenContentCallback() {
                         @Override
-                        public void a() {
+                        public void onAdDismissedFullScreenContent() {
                             // The shown ad is dropped and a new one requested, since each ad is
                             // shown once.
                             AppOpenManager.this.appOpenAd = null;
@@ -100,17 +101,17 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                         }
 
                         @Override
-                        public void a(com.google.android.gms.ads.a_2 adError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
                         }
 
                         @Override
-                        public void b() {
+                        public void onAdShowedFullScreenContent() {
                             isShowingAd = true;
                         }
                     };
             // currentActivity is the last started or resumed activity and may be null after
             // onActivityDestroyed.
-            this.appOpenAd.a(currentActivity, fullScreenContentCallback);
+            this.appOpenAd.show(currentActivity, fullScreenContentCallback);
 
         } else {
             Log.d("AppOpenManager", "Can not show ad.");

@@ -4,10 +4,11 @@ import android.annotation.SuppressLint;
 import android.app.Application;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.f.b;
-import com.google.android.gms.ads.f.c;
-import com.google.android.gms.ads.m;
-import com.google.android.gms.ads.p;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -21,7 +22,7 @@ public class MyApplication extends Application  {
     public static AppComponents appComponents = null;
     @SuppressLint("StaticFieldLeak")
     private static AppOpenManager appOpenManager;
-    m interstitialAd;
+    InterstitialAd interstitialAd;
 
     public static AppComponents getAppComponents(){
         return appComponents;
@@ -49,44 +50,44 @@ public class MyApplication extends Application  {
             }
             // Shows only when the ad exists and reports it is loaded; otherwise the turn is
             // skipped.
-            if (interstitialAd != null && interstitialAd.a()) {
-                interstitialAd.b();
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
         } else {
             if (adCounter % 3 != 0) {
                 return;
             }
-            if (interstitialAd != null && interstitialAd.a()) {
-                interstitialAd.b();
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
         }
     }
 
     public void loadInterstitialAd() {
-        interstitialAd = new m(getApplicationContext());
-        interstitialAd.a(getString(R.string.interstitial_ad_unit_id));
-        interstitialAd.a(new AdRequest.Builder().build());
-        interstitialAd.a(new com.google.android.gms.ads.c_2() {
+        interstitialAd = new InterstitialAd(getApplicationContext());
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void e() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void a() {
+            public void onAdClosed() {
                 // Requests a fresh ad in this callback so the next show has one loaded.
-                interstitialAd.a(new AdRequest.Builder().build());
+                interstitialAd.loadAd(new AdRequest.Builder().build());
             }
 
             @Override
-            public void c() {
+            public void onAdClicked() {
             }
 
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
             }
 
         });
@@ -95,9 +96,9 @@ public class MyApplication extends Application  {
     @Override
     public void onCreate() {
         super.onCreate();
-        p.a(this, new c() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(b initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
         // The open-ad manager is created here so it is registered before any activity starts.

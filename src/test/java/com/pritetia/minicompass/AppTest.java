@@ -10,7 +10,7 @@ import android.os.Looper;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdListener;
 import com.pritetia.minicompass.app.main.MainActivity;
 import com.pritetia.minicompass.app.main.MainContract;
 import com.pritetia.minicompass.app.settings.SettingsContract;
@@ -59,14 +59,14 @@ public class AppTest {
 
     @Test
     public void interstitialShowsOnEvenRunningTotalsAndReloadsWhenClosed() {
-        assertTrue(app.interstitialAd.a());
+        assertTrue(app.interstitialAd.isLoaded());
         app.maybeShowInterstitial(2);
-        assertTrue(app.interstitialAd.a());
+        assertTrue(app.interstitialAd.isLoaded());
 
         final int[] closed = {0};
-        app.interstitialAd.a(new c_2() {
+        app.interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 closed[0]++;
             }
         });

@@ -3,8 +3,7 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 /**
- * Stand-in for the mobile ads SDK's banner size; a(context, width) is the adaptive banner at that
- * width in dp.
+ * Stand-in for the mobile ads SDK's banner size: the adaptive banner at a width in dp.
  */
 public class AdSize {
     private final int width;
@@ -13,7 +12,8 @@ public class AdSize {
         this.width = width;
     }
 
-    public static AdSize a(Context context, int width) {
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context,
+                                                                           int width) {
         return new AdSize(width);
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Stand-in for the mobile ads SDK's banner view: a plain view that keeps its unit id and size and
- * shows no ad. a(), b() and c() are resume, pause and destroy.
+ * shows no ad.
  */
 public class AdView extends View {
     private String adUnitId;
@@ -34,12 +34,12 @@ public class AdView extends View {
     public void loadAd(AdRequest adRequest) {
     }
 
-    public void a() {
+    public void resume() {
     }
 
-    public void b() {
+    public void pause() {
     }
 
-    public void c() {
+    public void destroy() {
     }
 }

@@ -166,7 +166,7 @@ public class MainActivity extends Activity implements MainContract.View, View.On
         // width.
         int adWidth = (int) (widthPixels / density);
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
@@ -200,9 +200,9 @@ public class MainActivity extends Activity implements MainContract.View, View.On
     private void checkLocationSettings() {
         locationRequest = new LocationRequest();
         // The intervals are in milliseconds: 10000 and 5000.
-        locationRequest.a(1000L * 10);
-        locationRequest.b(1000L * 5);
-        locationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(1000L * 10);
+        locationRequest.setFastestInterval(1000L * 5);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
         Task<LocationSettingsResponse> task = LocationServices.getSettingsClient(this).checkLocationSettings(builder.build());
@@ -495,7 +495,7 @@ public class MainActivity extends Activity implements MainContract.View, View.On
     @Override
     protected void onDestroy() {
         if (adView != null)
-            adView.c();
+            adView.destroy();
 
         // Must be removed here or the theme manager keeps a reference to this destroyed activity.
         themeManager.removeListener(themeListener);
@@ -506,7 +506,7 @@ public class MainActivity extends Activity implements MainContract.View, View.On
     @Override
     protected void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -526,7 +526,7 @@ public class MainActivity extends Activity implements MainContract.View, View.On
     protected void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
