@@ -19,11 +19,11 @@ public class ThemeManager {
     }
 
     /**
-     * The theme index is read from and written back to the accuracy setting.
+     * The theme index is read from and written back to the settings.
      */
     private ThemeManager(Settings preferences) {
         this.preferences = preferences;
-        themeIndex = preferences.getAccuracy();
+        themeIndex = preferences.getThemeIndex();
         resolveTheme(themeIndex);
     }
 
@@ -98,7 +98,7 @@ public class ThemeManager {
         // Saving, resolving and notifying happen only on a real change; setting the same index
         // does nothing.
         if (oldIndex != this.themeIndex) {
-            preferences.setAccuracy(this.themeIndex);
+            preferences.setThemeIndex(this.themeIndex);
             resolveTheme(this.themeIndex);
             notifyListeners(this.themeIndex);
         }

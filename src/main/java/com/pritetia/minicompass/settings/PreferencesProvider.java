@@ -65,12 +65,9 @@ public class PreferencesProvider implements Settings {
         return preferences.getBoolean("magnetic_field_visible", true);
     }
 
-    /**
-     * One stored value with isOrientationVisible: set under this name, read under the other.
-     */
     @Override
-    public void setAccelerationVisible(boolean acceleration) {
-        put("orientation_visible", acceleration);
+    public void setOrientationVisible(boolean orientationVisible) {
+        put("orientation_visible", orientationVisible);
     }
 
     @Override
@@ -79,12 +76,12 @@ public class PreferencesProvider implements Settings {
     }
 
     @Override
-    public void setAccuracy(int muAccuracy) {
-        preferences.edit().putInt("accuracy", muAccuracy).apply();
+    public void setThemeIndex(int themeIndex) {
+        preferences.edit().putInt("accuracy", themeIndex).apply();
     }
 
     @Override
-    public int getAccuracy() {
+    public int getThemeIndex() {
         return preferences.getInt("accuracy", 0);
     }
 

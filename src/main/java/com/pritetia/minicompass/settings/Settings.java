@@ -1,9 +1,5 @@
 package com.pritetia.minicompass.settings;
 
-/**
- * Getters and setters are not all paired by name: setAccelerationVisible has no
- * isAccelerationVisible, and isOrientationVisible has no matching setter.
- */
 public interface Settings {
     void setKeepScreenOn(boolean keepScreenOn);
     boolean isKeepScreenOn();
@@ -17,11 +13,11 @@ public interface Settings {
     void setMagneticFieldVisible(boolean magneticFieldVisible);
     boolean isMagneticFieldVisible();
 
-    void setAccelerationVisible(boolean acceleration);
+    void setOrientationVisible(boolean orientationVisible);
     boolean isOrientationVisible();
 
-    void setAccuracy(int muAccuracy);
-    int getAccuracy();
+    void setThemeIndex(int themeIndex);
+    int getThemeIndex();
 
     void setMagneticTextVisible(boolean visible);
     boolean isMagneticTextVisible();

@@ -25,7 +25,7 @@ public class SettingsActivity extends Activity implements SettingsContract.View,
     private Switch simpleModeSwitch;
     private Switch accuracyVisibleSwitch;
     private Switch magneticFieldVisibleSwitch;
-    private Switch accelerationVisibleSwitch;
+    private Switch orientationVisibleSwitch;
     private Switch magneticTextVisibleSwitch;
     private Switch trackingEnabledSwitch;
 
@@ -45,14 +45,14 @@ public class SettingsActivity extends Activity implements SettingsContract.View,
         simpleModeSwitch = (Switch) findViewById(R.id.switch_simple_mode);
         accuracyVisibleSwitch = (Switch) findViewById(R.id.switch_accuracy_visible);
         magneticFieldVisibleSwitch = (Switch) findViewById(R.id.switch_magnetic_field_visible);
-        accelerationVisibleSwitch = (Switch) findViewById(R.id.switch_acceleration_visible);
+        orientationVisibleSwitch = (Switch) findViewById(R.id.switch_orientation_visible);
         magneticTextVisibleSwitch = (Switch) findViewById(R.id.switch_magnetic_text_visible);
         trackingEnabledSwitch = (Switch) findViewById(R.id.switch_tracking_enabled);
         keepScreenOnSwitch.setOnCheckedChangeListener(this);
         simpleModeSwitch.setOnCheckedChangeListener(this);
         accuracyVisibleSwitch.setOnCheckedChangeListener(this);
         magneticFieldVisibleSwitch.setOnCheckedChangeListener(this);
-        accelerationVisibleSwitch.setOnCheckedChangeListener(this);
+        orientationVisibleSwitch.setOnCheckedChangeListener(this);
         magneticTextVisibleSwitch.setOnCheckedChangeListener(this);
         trackingEnabledSwitch.setOnCheckedChangeListener(this);
 
@@ -99,8 +99,8 @@ public class SettingsActivity extends Activity implements SettingsContract.View,
             presenter.setAccuracyVisible(checked);
         else if (id == R.id.switch_magnetic_field_visible)
             presenter.setMagneticFieldVisible(checked);
-        else if (id == R.id.switch_acceleration_visible)
-            presenter.setAccelerationVisible(checked);
+        else if (id == R.id.switch_orientation_visible)
+            presenter.setOrientationVisible(checked);
         else if (id == R.id.switch_magnetic_text_visible)
             presenter.setMagneticTextVisible(checked);
         else if (id == R.id.switch_tracking_enabled)
@@ -131,8 +131,8 @@ public class SettingsActivity extends Activity implements SettingsContract.View,
     }
 
     @Override
-    public void setAccelerationVisible(boolean visible) {
-        accelerationVisibleSwitch.setChecked(visible);
+    public void setOrientationVisible(boolean visible) {
+        orientationVisibleSwitch.setChecked(visible);
     }
 
     @Override

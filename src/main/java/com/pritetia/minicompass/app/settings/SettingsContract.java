@@ -16,7 +16,7 @@ public interface SettingsContract {
         void setSimpleMode(boolean simpleMode);
         void setAccuracyVisible(boolean visible);
         void setMagneticFieldVisible(boolean visible);
-        void setAccelerationVisible(boolean visible);
+        void setOrientationVisible(boolean visible);
         void setMagneticTextVisible(boolean visible);
         void setTrackingEnabled(boolean trackingEnabled);
     }

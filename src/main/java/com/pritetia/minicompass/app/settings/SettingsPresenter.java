@@ -21,8 +21,7 @@ public class SettingsPresenter implements SettingsContract.Presenter {
         view.setSimpleMode(settings.isSimpleMode());
         view.setAccuracyVisible(settings.isAccuracyVisible());
         view.setMagneticFieldVisible(settings.isMagneticFieldVisible());
-        // The acceleration setting is stored as the orientation value, so it is read back so.
-        view.setAccelerationVisible(settings.isOrientationVisible());
+        view.setOrientationVisible(settings.isOrientationVisible());
         view.setMagneticTextVisible(settings.isMagneticTextVisible());
         view.setTrackingEnabled(settings.isTrackingEnabled());
     }
@@ -58,8 +57,8 @@ public class SettingsPresenter implements SettingsContract.Presenter {
     }
 
     @Override
-    public void setAccelerationVisible(boolean visible) {
-        settings.setAccelerationVisible(visible);
+    public void setOrientationVisible(boolean visible) {
+        settings.setOrientationVisible(visible);
     }
 
     @Override

@@ -66,7 +66,7 @@ public class MainScreenTest {
 
     @Test
     public void launcherOpensTheMainScreenInTheStoredTheme() {
-        PreferencesProvider.getInstance(app).setAccuracy(3);
+        PreferencesProvider.getInstance(app).setThemeIndex(3);
         start(false);
 
         assertNotNull(MyApplication.getAppComponents());

@@ -64,7 +64,7 @@ public class SettingsScreenTest {
         ActivityController<SettingsActivity> settings = openSettings();
         settings.get().findViewById(R.id.switch_simple_mode).performClick();
         settings.get().findViewById(R.id.switch_keep_screen_on).performClick();
-        settings.get().findViewById(R.id.switch_acceleration_visible).performClick();
+        settings.get().findViewById(R.id.switch_orientation_visible).performClick();
         settings.pause().stop().destroy();
         main.restart().resume();
 
@@ -74,7 +74,6 @@ public class SettingsScreenTest {
         assertEquals(View.GONE, activity.findViewById(R.id.magnetic_field_view).getVisibility());
         assertTrue((activity.getWindow().getAttributes().flags
                 & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
-        // The acceleration switch is stored as the orientation setting.
         assertEquals(View.GONE, activity.findViewById(R.id.accelerometer_view).getVisibility());
     }
 
@@ -87,7 +86,7 @@ public class SettingsScreenTest {
         swatches.getChildAt(6).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(6, PreferencesProvider.getInstance(app).getAccuracy());
+        assertEquals(6, PreferencesProvider.getInstance(app).getThemeIndex());
         assertNotSame(before, main.get());
         int purple = app.getColor(R.color.md_deep_purple_500);
         assertEquals(purple, windowBackground(main.get()));
