@@ -64,10 +64,7 @@ public class MainActivity extends Activity implements MainContract.View, View.On
     private MagneticFieldView magneticFieldView;
     private AccuracyView accuracyView;
     private TextView titleText;
-    /**
-     * Despite the name this holds the presenter; it is started in onStart and stopped in onStop.
-     */
-    private MainContract.Presenter sensorManager;
+    private MainContract.Presenter presenter;
     private ThemeManager themeManager;
     private ThemeManager.ThemeListener themeListener;
     private String magneticUnit;
@@ -454,7 +451,7 @@ public class MainActivity extends Activity implements MainContract.View, View.On
         settingsButton = (ImageButton) findViewById(R.id.btn_settings);
         settingsButton.setOnClickListener(this);
 
-        sensorManager = MyApplication.getAppComponents().getMainPresenter();
+        presenter = MyApplication.getAppComponents().getMainPresenter();
         themeListener = new ThemeManager.ThemeListener() {
             @Override
             public void onThemeChanged(int themeRes) {
@@ -534,13 +531,13 @@ public class MainActivity extends Activity implements MainContract.View, View.On
     public void onStart() {
         super.onStart();
         // The presenter binds to this view and starts the sensors; onStop undoes this.
-        sensorManager.onSuccess(this);
+        presenter.onSuccess(this);
     }
 
     @Override
     public void onStop() {
-        if (sensorManager != null)
-            sensorManager.onFailure();
+        if (presenter != null)
+            presenter.onFailure();
 
         super.onStop();
     }
