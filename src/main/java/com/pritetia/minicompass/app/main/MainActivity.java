@@ -322,9 +322,8 @@ public class MainActivity extends Activity implements MainContract.View, View.On
     @Override
     public void showMagneticFieldText(float value) {
         // Only the whole part of the value is shown, e.g. 48.7 shows as 48.
-        final String unit = String.format("%s", magneticUnit);
         final String intValue = String.format("%d", (int) value);
-        magneticText.setText(getString(R.string.magnetic_field2) + " " + intValue + " " + unit);
+        magneticText.setText(getString(R.string.magnetic_field2) + " " + intValue + " " + magneticUnit);
     }
 
     @Override
@@ -436,19 +435,19 @@ public class MainActivity extends Activity implements MainContract.View, View.On
         magneticUnit = getString(R.string.mt_val);
 
         // get views
-        compassView = (CompassCompoundView) findViewById(R.id.compass_view_compound);
-        magneticFieldView = (MagneticFieldView) findViewById(R.id.magnetic_field_view);
-        accuracyCalibrationText = (TextView) findViewById(R.id.txt_accuracy_calibration);
-        titleText = (TextView) findViewById(R.id.txt_title);
-        accelerationText = (TextView) findViewById(R.id.txt_acceleration);
-        orientationText = (TextView) findViewById(R.id.txt_orientation);
-        accuracyView = (AccuracyView) findViewById(R.id.accuracy_view);
-        accelerometerView = (AccelerometerView) findViewById(R.id.accelerometer_view);
-        accelerometerView2 = (AccelerometerView) findViewById(R.id.accelerometer_view2);
-        accuracyText = (TextView) findViewById(R.id.txt_accuracy);
-        magneticText = (TextView) findViewById(R.id.txt_magnetic);
-        addressText = (TextView) findViewById(R.id.txt_address);
-        settingsButton = (ImageButton) findViewById(R.id.btn_settings);
+        compassView = findViewById(R.id.compass_view_compound);
+        magneticFieldView = findViewById(R.id.magnetic_field_view);
+        accuracyCalibrationText = findViewById(R.id.txt_accuracy_calibration);
+        titleText = findViewById(R.id.txt_title);
+        accelerationText = findViewById(R.id.txt_acceleration);
+        orientationText = findViewById(R.id.txt_orientation);
+        accuracyView = findViewById(R.id.accuracy_view);
+        accelerometerView = findViewById(R.id.accelerometer_view);
+        accelerometerView2 = findViewById(R.id.accelerometer_view2);
+        accuracyText = findViewById(R.id.txt_accuracy);
+        magneticText = findViewById(R.id.txt_magnetic);
+        addressText = findViewById(R.id.txt_address);
+        settingsButton = findViewById(R.id.btn_settings);
         settingsButton.setOnClickListener(this);
 
         presenter = MyApplication.getAppComponents().getMainPresenter();
@@ -462,7 +461,7 @@ public class MainActivity extends Activity implements MainContract.View, View.On
         };
         themeManager.addListener(themeListener);
 
-        adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        adContainer = findViewById(R.id.ad_view_container);
         adContainer.post(new Runnable() {
             @Override
             public void run() {

@@ -41,13 +41,13 @@ public class SettingsActivity extends Activity implements SettingsContract.View,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
 
-        keepScreenOnSwitch = (Switch) findViewById(R.id.switch_keep_screen_on);
-        simpleModeSwitch = (Switch) findViewById(R.id.switch_simple_mode);
-        accuracyVisibleSwitch = (Switch) findViewById(R.id.switch_accuracy_visible);
-        magneticFieldVisibleSwitch = (Switch) findViewById(R.id.switch_magnetic_field_visible);
-        orientationVisibleSwitch = (Switch) findViewById(R.id.switch_orientation_visible);
-        magneticTextVisibleSwitch = (Switch) findViewById(R.id.switch_magnetic_text_visible);
-        trackingEnabledSwitch = (Switch) findViewById(R.id.switch_tracking_enabled);
+        keepScreenOnSwitch = findViewById(R.id.switch_keep_screen_on);
+        simpleModeSwitch = findViewById(R.id.switch_simple_mode);
+        accuracyVisibleSwitch = findViewById(R.id.switch_accuracy_visible);
+        magneticFieldVisibleSwitch = findViewById(R.id.switch_magnetic_field_visible);
+        orientationVisibleSwitch = findViewById(R.id.switch_orientation_visible);
+        magneticTextVisibleSwitch = findViewById(R.id.switch_magnetic_text_visible);
+        trackingEnabledSwitch = findViewById(R.id.switch_tracking_enabled);
         keepScreenOnSwitch.setOnCheckedChangeListener(this);
         simpleModeSwitch.setOnCheckedChangeListener(this);
         accuracyVisibleSwitch.setOnCheckedChangeListener(this);
@@ -59,7 +59,7 @@ public class SettingsActivity extends Activity implements SettingsContract.View,
         presenter = MyApplication.getAppComponents().getSettingsPresenter();
 
         // One swatch per theme colour; index i of getThemeColors is theme index i.
-        LinearLayout themeColors = (LinearLayout) findViewById(R.id.theme_colors);
+        LinearLayout themeColors = findViewById(R.id.theme_colors);
         int[] colors = themeManager.getThemeColors();
         int swatchSize = (int) DimensionUtils.dpToPx(36);
         for (int i = 0; i < colors.length; i++) {

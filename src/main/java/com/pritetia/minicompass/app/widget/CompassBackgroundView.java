@@ -46,7 +46,7 @@ public class CompassBackgroundView extends View {
     }
 
     private void updateCenter() {
-        radius = (float) getWidth();
+        radius = getWidth();
         center.set((int) radius / 2, getHeight() / 2);
     }
 
@@ -123,7 +123,7 @@ public class CompassBackgroundView extends View {
     private void buildNorthMark() {
         // Built again after onLayout clears it for a new size.
         if (northMark == null) {
-            float midX = (float) center.x;
+            float midX = center.x;
             float width = DimensionUtils.dpToPx(12);
             float height = width;
             float topY = center.y - (radius * 0.43f) + (height) - DimensionUtils.dpToPx(2);
@@ -140,9 +140,9 @@ public class CompassBackgroundView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (!simpleMode) {
-            canvas.drawCircle((float) center.x, (float) center.y, radius * 0.43f, outerPaint);
-            canvas.drawCircle((float) center.x, (float) center.y, radius * 0.33f, middlePaint);
-            canvas.drawCircle((float) center.x, (float) center.y, radius * 0.24f, innerPaint);
+            canvas.drawCircle(center.x, center.y, radius * 0.43f, outerPaint);
+            canvas.drawCircle(center.x, center.y, radius * 0.33f, middlePaint);
+            canvas.drawCircle(center.x, center.y, radius * 0.24f, innerPaint);
         }
 
         canvas.drawPath(northMark, northPaint);

@@ -65,7 +65,7 @@ public class CompassClockFaceView extends View {
     }
 
     private void updateCenter() {
-        radius = (float) getWidth();
+        radius = getWidth();
         center.set((int) radius / 2, getHeight() / 2);
     }
 
@@ -192,7 +192,7 @@ public class CompassClockFaceView extends View {
         canvas.save();
         float x = radius * (float) Math.cos(Math.toRadians(theta));
         float y = radius * (float) Math.sin(Math.toRadians(theta));
-        canvas.translate((float) center.x + x, (float) center.y + y);
+        canvas.translate(center.x + x, center.y + y);
         canvas.rotate((theta + 90.0f));
         canvas.drawText(label, 0, 0, paint);
         canvas.restore();

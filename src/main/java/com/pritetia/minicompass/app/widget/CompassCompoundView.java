@@ -55,10 +55,10 @@ public class CompassCompoundView extends FrameLayout {
     private void initViews(Context context) {
         inflate(context, R.layout.view_compass_compound, this);
 
-        clockFace = (CompassClockFaceView) findViewById(R.id.compass_clockface_view);
-        background = (CompassBackgroundView) findViewById(R.id.compass_background_view);
-        directionText = (TextView) findViewById(R.id.txt_direction);
-        secondaryDirectionText = (TextView) findViewById(R.id.txt_direction1);
+        clockFace = findViewById(R.id.compass_clockface_view);
+        background = findViewById(R.id.compass_background_view);
+        directionText = findViewById(R.id.txt_direction);
+        secondaryDirectionText = findViewById(R.id.txt_direction1);
 
         Resources resources = context.getResources();
         northShort = resources.getString(R.string.n);

@@ -81,7 +81,7 @@ public class SettingsScreenTest {
     public void chosenColourRecreatesTheMainScreenInItsThemeAfterARestartToo() throws Exception {
         MainActivity before = main.get();
         ActivityController<SettingsActivity> settings = openSettings();
-        ViewGroup swatches = (ViewGroup) settings.get().findViewById(R.id.theme_colors);
+        ViewGroup swatches = settings.get().findViewById(R.id.theme_colors);
         assertEquals(8, swatches.getChildCount());
         swatches.getChildAt(6).performClick();
         shadowOf(Looper.getMainLooper()).idle();
