@@ -8,6 +8,7 @@ import android.graphics.Path;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.hardware.SensorManager;
 import android.util.TypedValue;
 
 import com.pritetia.minicompass.R;
@@ -185,13 +186,13 @@ public class AccuracyBar implements WidgetRenderer<Integer> {
             value = newValue;
 
             switch (value) {
-                case 1:
+                case SensorManager.SENSOR_STATUS_ACCURACY_LOW:
                     leftLabel = lowLabel;
                     break;
-                case 2:
+                case SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM:
                     leftLabel = mediumLabel;
                     break;
-                case 3:
+                case SensorManager.SENSOR_STATUS_ACCURACY_HIGH:
                     leftLabel = highLabel;
                     break;
                 default:

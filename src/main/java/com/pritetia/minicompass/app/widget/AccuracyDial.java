@@ -8,6 +8,7 @@ import android.graphics.Path;
 import android.graphics.Point;
 import android.graphics.RectF;
 import android.graphics.Typeface;
+import android.hardware.SensorManager;
 import android.util.TypedValue;
 
 import com.pritetia.minicompass.R;
@@ -258,13 +259,13 @@ public class AccuracyDial implements WidgetRenderer<Integer> {
             value = newValue;
 
             switch (value) {
-                case 1:
+                case SensorManager.SENSOR_STATUS_ACCURACY_LOW:
                     currentLabel = lowLabel;
                     break;
-                case 2:
+                case SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM:
                     currentLabel = mediumLabel;
                     break;
-                case 3:
+                case SensorManager.SENSOR_STATUS_ACCURACY_HIGH:
                     currentLabel = highLabel;
                     break;
                 default:
